@@ -31,7 +31,7 @@ public class BannerAds {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     /**

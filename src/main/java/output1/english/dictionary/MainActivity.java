@@ -20,10 +20,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
 
-import d.j.a.d_2;
-import d.j.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -42,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public static TextToSpeech textToSpeech;
     public static DictionaryDatabase repository;
-    public static com.google.android.gms.ads.d0.a interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Show first fragment
@@ -135,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void selectDrawerItem(int menuItemId) {
         // Create the fragment for the selected item, or run the item's action
-        d_2 fragment = null;
+        Fragment fragment = null;
         String fragTitle = "";
         switch (menuItemId) {
             case R.id.nav_favourite:
@@ -148,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // Show Interstitial Ad
                 if (interstitialAd != null) {
-                    interstitialAd.e(this);
+                    interstitialAd.show(this);
                 } else {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }
@@ -204,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // Show Interstitial Ad
                 if (interstitialAd != null) {
-                    interstitialAd.e(this);
+                    interstitialAd.show(this);
                 } else {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }
@@ -237,15 +239,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
         if (fragment != null) {
-            n transaction = m().a();
-            transaction.f(R.id.content_frame, fragment);
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, fragment);
+            transaction.commit();
             // Update the title, then close the drawer
             setTitle(fragTitle);
         }
 
         DrawerLayout drawerView = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerView.d(Gravity.START);
+        drawerView.closeDrawer(Gravity.START);
     }
 
 
@@ -257,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void setTitle(CharSequence title) {
-        this.w().v(title);
+        this.getSupportActionBar().setTitle(title);
 
     }
 
@@ -271,10 +273,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
-            drawer.K(GravityCompat.START);
+            drawer.openDrawer(GravityCompat.START);
         }
     }
 
@@ -301,19 +303,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.d0.a.b(this, getResources().getString(R.string.admob_interstitial), adRequest,
-                new com.google.android.gms.ads.d0.b() {
+        InterstitialAd.load(this, getResources().getString(R.string.admob_interstitial), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                         // On a LoadAdError the static reference is cleared, so selectDrawerItem
                         // logs instead of using an older ad.
-                        Log.i("Intertitial", loadAdError.c());
+                        Log.i("Intertitial", loadAdError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.d0.a interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
 
                         // Assigns the static field by its qualified name because the parameter
                         // shadows it.

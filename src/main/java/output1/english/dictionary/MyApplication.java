@@ -15,6 +15,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,15 +49,15 @@ public class MyApplication extends Application implements
         this.registerActivityLifecycleCallbacks(this);
 
         // Initialize the Google Mobile Ads SDK.
-        MobileAds.a(this, new com.google.android.gms.ads.c0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.c0.b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         // Required for the @OnLifecycleEvent method below to receive ON_START from the process
         // lifecycle.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         adManager = new AppOpenAdManager();
     }
 
@@ -105,7 +108,7 @@ public class MyApplication extends Application implements
      */
     private class AppOpenAdManager {
 
-        private com.google.android.gms.ads.y.a appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private boolean loading = false;
         private boolean showing = false;
         private long loadTime = 0;
@@ -129,17 +132,17 @@ public class MyApplication extends Application implements
 
             AdRequest request = new AdRequest.Builder().build();
 
-            com.google.android.gms.ads.y.a.b(
+            AppOpenAd.load(
                     context,context.getResources().getString(R.string.open_ad),request,1,
-                    new com.google.android.gms.ads.y.a.a_2() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
 
                         @Override
-                        public void a(LoadAdError loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             loading = false;
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.y.a appOpenAd) {
+                        public void onAdLoaded(AppOpenAd appOpenAd) {
                             AppOpenAdManager.this.appOpenAd = appOpenAd;
                             loading = false;
                             // The arrival time starts the 4-hour freshness window.
@@ -170,10 +173,10 @@ public class MyApplication extends Application implements
                 return;
             }
 
-            appOpenAd.c(
+            appOpenAd.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             // Set the reference to null so hasFreshAd() returns false.
                             appOpenAd = null;
@@ -196,13 +199,13 @@ public class MyApplication extends Application implements
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                         }
                     });
             // Set before the call below so that activities started during it are not recorded as
             // currentActivity.
             showing = true;
-            appOpenAd.d(activity);
+            appOpenAd.show(activity);
         }
 
         private boolean wasLoadedWithin(long numHours) {

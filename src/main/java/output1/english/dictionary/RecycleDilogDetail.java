@@ -88,7 +88,7 @@ public class RecycleDilogDetail extends Activity {
         InterstitialAd.load(this, getResources().getString(R.string.admob_interstitial), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
-                Log.i("Intertitial", adError.c());
+                Log.i("Intertitial", adError.getMessage());
                 interstitialAd = null;
             }
 

@@ -148,7 +148,7 @@ public class DictionaryDatabase
 
 	// Copies the bundled database from the assets when it is not on disk yet;
 	// returns whether it already existed.
-	public boolean createDatabaseIfNeeded() {
+	public boolean createDatabaseIfNeeded() throws IOException {
 		boolean dbExist = databaseExists();
 		if (!dbExist) {
 			// Opening the helper first creates the databases directory, so the FileOutputStream in

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 import output1.english.dictionary.MainActivity;
 import output1.english.dictionary.R;
 import output1.english.dictionary.RecycleDilogDetail;
@@ -39,7 +39,7 @@ import output1.english.dictionary.model.FavoriteWord;
  * Searches the word list as the user types and shows a suggestion row when nothing matches. It
  * also offers voice input and a banner.
  */
-public class DictionaryFragment extends d_2 {
+public class DictionaryFragment extends Fragment {
 
     public static WordListAdapter adapter;
     private EditText searchBox;
@@ -57,7 +57,7 @@ public class DictionaryFragment extends d_2 {
 
     /**
      * Recognition is started only when connected. Offline, only a toast is shown. Request code
-     * 1234 must match the check in c0.
+     * 1234 must match the check in onActivityResult.
      */
     private void startSpeech() {
         if (ConnectivityChecker.isConnected(context)) {
@@ -65,7 +65,7 @@ public class DictionaryFragment extends d_2 {
             voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             startActivityForResult(voiceIntent, 1234);
         } else {
-            Toast.makeText(t(), "Plese Connect to Internet!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Plese Connect to Internet!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -78,7 +78,7 @@ public class DictionaryFragment extends d_2 {
         if (f.size() <= 0) {
             return;
         }
-        adapter = new WordListAdapter(t(), f);
+        adapter = new WordListAdapter(getActivity(), f);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -86,16 +86,16 @@ public class DictionaryFragment extends d_2 {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
                 // The picked word is recorded in history before the detail screen opens.
-                MainActivity.repository.addHistory(f.get(i));
+                MainActivity.repository.insertHistory(f.get(i));
 
-                Intent goToDetail = new Intent(t(), RecycleDilogDetail.class);
+                Intent goToDetail = new Intent(getActivity(), RecycleDilogDetail.class);
                 goToDetail.putExtra("ID", f.get(i).getId());
-                goToDetail.putExtra("KEY", f.get(i).getKey());
+                goToDetail.putExtra("KEY", f.get(i).getWord());
                 goToDetail.putExtra("FAVORITE", f.get(i).getFavorite());
                 // WHO 1 marks this list as the launcher. FavoriteFragment sends 2 and
                 // HistoryFragment sends 3.
                 goToDetail.putExtra("WHO", 1);
-                p1(goToDetail);
+                startActivity(goToDetail);
             }
         });
 
@@ -122,8 +122,8 @@ public class DictionaryFragment extends d_2 {
 
     // Inflates the layout, loads the banner and wires up search and voice input
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = t();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
 
         View view = inflater.inflate(R.layout.fragment_dictionary, container, false);
 
@@ -132,7 +132,7 @@ public class DictionaryFragment extends d_2 {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        t().getFragmentManager();
+        getActivity().getFragmentManager();
         words = new ArrayList<>();
         suggestionLayout = (LinearLayout) view.findViewById(R.id.linear_suggestion);
         listView = (ListView) view.findViewById(R.id.listview);
@@ -171,7 +171,7 @@ public class DictionaryFragment extends d_2 {
                 // a query.
                 if (s.length() != 0) {
                     listView.setVisibility(View.VISIBLE);
-                    words = MainActivity.repository.searchWords(s.toString());
+                    words = MainActivity.repository.searchKeys(s.toString());
                 } else {
                     // This clears the list in place. showWords was given this same object, so the
                     // list captured by the current item click handler is emptied too.
@@ -203,14 +203,14 @@ public class DictionaryFragment extends d_2 {
 
     // Receives the speech recognition results and lets the user pick one
     @Override
-    public void c0(int requestCode, int resultCode, Intent data) {
-        // Only results for request code 1234 are handled. super.c0 runs for every code, this one
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only results for request code 1234 are handled. super.onActivityResult runs for every code, this one
         // included.
         if (requestCode == 1234) {
-            Context context = t();
+            Context context = getActivity();
             // A cancelled or failed recognition shows no dialog.
             if (resultCode == Activity.RESULT_OK) {
-                speechDialog = new Dialog(t());
+                speechDialog = new Dialog(getActivity());
                 speechDialog.setContentView(R.layout.dialog_matches_frag);
                 speechDialog.setTitle("Select Matching Text");
                 matchList = (ListView)speechDialog.findViewById(R.id.list);
@@ -237,36 +237,36 @@ public class DictionaryFragment extends d_2 {
             }
 
         }
-        super.c0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     // Lifecycle callbacks, forwarded to the banner
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
 
-        // adView is assigned only in l0, so these checks cover calls made before the view exists.
+        // adView is assigned only in onCreateView, so these checks cover calls made before the view exists.
         if (adView != null) {
             adView.resume();
         }
     }
 
     @Override
-    public void m0() {
+    public void onPause() {
 
         if (adView != null) {
             adView.pause();
         }
-        super.m0();
+        super.onPause();
     }
 
     @Override
-    public void x0() {
+    public void onDestroy() {
 
         if (adView != null) {
             adView.destroy();
         }
-        super.x0();
+        super.onDestroy();
     }
 
 }

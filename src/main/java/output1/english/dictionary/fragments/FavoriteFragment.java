@@ -23,7 +23,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 import output1.english.dictionary.BannerAds;
 import output1.english.dictionary.MainActivity;
 import output1.english.dictionary.R;
@@ -36,7 +36,7 @@ import output1.english.dictionary.model.FavoriteWord;
  * Shows the stored favorite words with a search filter and voice input. The list is reloaded from
  * MainActivity.repository on every edit of the search box.
  */
-public class FavoriteFragment extends d_2 {
+public class FavoriteFragment extends Fragment {
     private TextView emptyView;
     private EditText searchBox;
     private Button micButton, eraseButton;
@@ -61,7 +61,7 @@ public class FavoriteFragment extends d_2 {
             return;
         }
         emptyView.setVisibility(View.GONE);
-        adapter = new FavoritesAdapter(t(), f);
+        adapter = new FavoritesAdapter(getActivity(), f);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -72,26 +72,26 @@ public class FavoriteFragment extends d_2 {
 
 
                 // The picked word is recorded in history before the detail screen opens.
-                MainActivity.repository.addHistory(f.get(i));
-                Intent goToDetail = new Intent(t(), RecycleDilogDetail.class);
+                MainActivity.repository.insertHistory(f.get(i));
+                Intent goToDetail = new Intent(getActivity(), RecycleDilogDetail.class);
                 goToDetail.putExtra("ID", f.get(i).getId());
-                goToDetail.putExtra("KEY", f.get(i).getKey());
+                goToDetail.putExtra("KEY", f.get(i).getWord());
                 goToDetail.putExtra("FAVORITE", f.get(i).getFavorite());
                 // WHO marks the launching list: DictionaryFragment sends 1, this fragment 2 and
                 // HistoryFragment 3.
                 goToDetail.putExtra("WHO", 2);
-                p1(goToDetail);
+                startActivity(goToDetail);
             }
         });
     }
 
     // Inflates the layout and wires up search, voice input and the favorites list
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
 
-        t().getFragmentManager();
+        getActivity().getFragmentManager();
         favorites = new ArrayList<>();
         listView = (ListView) view.findViewById(R.id.listview);
         searchBox = (EditText) view.findViewById(R.id.ed_search);
@@ -99,14 +99,14 @@ public class FavoriteFragment extends d_2 {
         micButton = (Button) view.findViewById(R.id.btn_mic);
         eraseButton = (Button) view.findViewById(R.id.btn_erase);
         // Opened before the first getFavorites call below.
-        MainActivity.repository.open();
+        MainActivity.repository.open2();
         favorites = MainActivity.repository.getFavorites();
 
         // The banner appears only with five or more favorites. With four or fewer, l_ad stays
         // empty.
         if (favorites.size() > 4) {
             LinearLayout l_ad = (LinearLayout) view.findViewById(R.id.l_ad);
-            BannerAds.showBanner(t(), l_ad, K().getString(R.string.admob_banner));
+            BannerAds.showBanner(getActivity(), l_ad, getResources().getString(R.string.admob_banner));
         }
 
         if (favorites.size() > 0) {
@@ -129,15 +129,15 @@ public class FavoriteFragment extends d_2 {
             @Override
             public void onClick(View v) {
                 // Recognition is launched only when connected. Offline, only a toast is shown.
-                if (ConnectivityChecker.isConnected(t())) {
+                if (ConnectivityChecker.isConnected(getActivity())) {
 
                     Intent voiceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                     voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                    // Request code 1234 must match the check in c0.
+                    // Request code 1234 must match the check in onActivityResult.
                     startActivityForResult(voiceIntent, 1234);
 
                 } else {
-                    Toast.makeText(t(), "Plese Connect to Internet", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Plese Connect to Internet", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -172,15 +172,15 @@ public class FavoriteFragment extends d_2 {
 
     // Receives the speech recognition results and lets the user pick one
     @Override
-    public void c0(int requestCode, int resultCode, Intent data) {
-        // Only results for request code 1234 are handled. super.c0 runs for every code, this one
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only results for request code 1234 are handled. super.onActivityResult runs for every code, this one
         // included.
         if (requestCode == 1234) {
-            Context context = t();
+            Context context = getActivity();
             // A cancelled or failed recognition shows no dialog.
             if (resultCode == Activity.RESULT_OK) {
 
-                speechDialog = new Dialog(t());
+                speechDialog = new Dialog(getActivity());
                 speechDialog.setContentView(R.layout.dialog_matches_frag);
                 speechDialog.setTitle("Select Matching Text");
                 matchList = (ListView) speechDialog.findViewById(R.id.list);
@@ -208,25 +208,25 @@ public class FavoriteFragment extends d_2 {
             }
 
         }
-        super.c0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /***
      * Lifecycle Methods
      */
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

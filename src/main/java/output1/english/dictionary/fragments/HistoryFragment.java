@@ -23,7 +23,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 import output1.english.dictionary.BannerAds;
 import output1.english.dictionary.MainActivity;
 import output1.english.dictionary.R;
@@ -35,7 +35,7 @@ import output1.english.dictionary.model.WordRef;
 /**
  * Shows previously opened words with search, voice input and a clear-all action.
  */
-public class HistoryFragment extends d_2 {
+public class HistoryFragment extends Fragment {
 
 
     private TextView emptyView;
@@ -58,7 +58,7 @@ public class HistoryFragment extends d_2 {
         if (f.size() <= 0) {
             return;
         }
-        adapter = new WordAdapter(t(), f);
+        adapter = new WordAdapter(getActivity(), f);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -67,13 +67,13 @@ public class HistoryFragment extends d_2 {
             public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
                 // Unlike the other lists, no FAVORITE extra is sent and the word is not added to
                 // history again.
-                Intent goToDetail = new Intent(t(), RecycleDilogDetail.class);
+                Intent goToDetail = new Intent(getActivity(), RecycleDilogDetail.class);
                 goToDetail.putExtra("ID", f.get(i).getId());
-                goToDetail.putExtra("KEY", f.get(i).getKey());
+                goToDetail.putExtra("KEY", f.get(i).getWord());
                 // WHO 3 marks this list as the launcher. DictionaryFragment sends 1 and
                 // FavoriteFragment sends 2.
                 goToDetail.putExtra("WHO", 3);
-                p1(goToDetail);
+                startActivity(goToDetail);
             }
         });
     }
@@ -85,10 +85,10 @@ public class HistoryFragment extends d_2 {
 
     // Inflates the layout and wires up search, voice input, clearing and the history list
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = t();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_history, container, false);
-        t().getFragmentManager();
+        getActivity().getFragmentManager();
         histories = new ArrayList<>();
         listView = (ListView) view.findViewById(R.id.listview);
         searchBox = (EditText) view.findViewById(R.id.ed_search);
@@ -98,12 +98,12 @@ public class HistoryFragment extends d_2 {
         eraseButton = (Button) view.findViewById(R.id.btn_erase);
 
         // Opened before the first getHistories call below.
-        MainActivity.repository.open();
-        histories = MainActivity.repository.getHistories();
+        MainActivity.repository.open2();
+        histories = MainActivity.repository.getHistory();
         // The banner appears only with five or more entries. With four or fewer, l_ad stays empty.
         if (histories.size() > 4) {
             LinearLayout l_ad = (LinearLayout) view.findViewById(R.id.l_ad);
-            BannerAds.showBanner(t(), l_ad, K().getString(R.string.admob_banner));
+            BannerAds.showBanner(getActivity(), l_ad, getResources().getString(R.string.admob_banner));
         }
 
         if (histories.size() > 0) {
@@ -157,11 +157,11 @@ public class HistoryFragment extends d_2 {
 
                     Intent voiceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                     voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                    // Request code 1234 must match the check in c0.
+                    // Request code 1234 must match the check in onActivityResult.
                     startActivityForResult(voiceIntent, 1234);
 
                 } else {
-                    Toast.makeText(t(), "Plese Connect to Internet", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Plese Connect to Internet", Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -176,7 +176,7 @@ public class HistoryFragment extends d_2 {
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 // History is reread on every keystroke, so words opened elsewhere show up here.
-                histories = MainActivity.repository.getHistories();
+                histories = MainActivity.repository.getHistory();
 
                 if (histories.size() > 0) {
                     // showHistories builds a new adapter, so filter must run after it, on the
@@ -203,15 +203,15 @@ public class HistoryFragment extends d_2 {
 
     // Receives the speech recognition results and lets the user pick one
     @Override
-    public void c0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only results for request code 1234 are handled. super.c0 runs for every code, this one
+        // Only results for request code 1234 are handled. super.onActivityResult runs for every code, this one
         // included.
         if (requestCode == 1234) {
-            Context context = t();
+            Context context = getActivity();
             // A cancelled or failed recognition shows no dialog.
             if (resultCode == Activity.RESULT_OK) {
-                speechDialog = new Dialog(t());
+                speechDialog = new Dialog(getActivity());
                 speechDialog.setContentView(R.layout.dialog_matches_frag);
                 speechDialog.setTitle("Select Matching Text");
                 matchList = (ListView) speechDialog.findViewById(R.id.list);
@@ -235,22 +235,22 @@ public class HistoryFragment extends d_2 {
                 speechDialog.show();
             }
         }
-        super.c0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     // Lifecycle callbacks
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

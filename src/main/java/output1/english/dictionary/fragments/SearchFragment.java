@@ -37,7 +37,7 @@ import output1.english.dictionary.model.FavoriteWord;
  * Search screen combining autocomplete lookup, voice input, topic shortcuts and a rotating
  * random-word card.
  */
-public class SearchFragment extends d.j.a.d_2 implements View.OnClickListener {
+public class SearchFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     ArrayList<String> matches;
     Context context;
     ListView matchList;
@@ -65,18 +65,18 @@ public class SearchFragment extends d.j.a.d_2 implements View.OnClickListener {
     private AutoCompleteTextView searchField;
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -103,7 +103,7 @@ public class SearchFragment extends d.j.a.d_2 implements View.OnClickListener {
         randomImage.setOnClickListener(this);
         // This lookup runs synchronously while the view is created, unlike the image-tap refresh
         // in RandomWordTask.
-        WordDatabase db=new WordDatabase(t());
+        WordDatabase db=new WordDatabase(getActivity());
         db.openDatabase();
         WordEntry entry=db.getRandomWord(topics[topicIndex]);
         rightText.setText(entry.getMeaning());
@@ -118,23 +118,23 @@ public class SearchFragment extends d.j.a.d_2 implements View.OnClickListener {
         if (ConnectivityChecker.isConnected(context)) {
             Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            // 1234 is the request code c0 checks for; both must change together.
+            // 1234 is the request code onActivityResult checks for; both must change together.
             startActivityForResult(i, 1234);
         } else
-            Toast.makeText(t(), "Plese Connect to Internet!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Plese Connect to Internet!", Toast.LENGTH_LONG).show();
     }
 
     @Override
     /* ACTIVITY RESULT METHOD FOR SPEECH INPUT */
-    public void c0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1234) {
-            t();
+            getActivity();
 
             // -1 is the value of Activity.RESULT_OK; a cancelled or failed recognition shows no
             // dialog.
             if (resultCode == -1) {
                 // populate the Matches
-                matchDialog = new Dialog(t());
+                matchDialog = new Dialog(getActivity());
                 matchDialog.setContentView(R.layout.dialog_matches_frag);
 
                 matchDialog.setTitle("Select Matching Text");
@@ -142,7 +142,7 @@ public class SearchFragment extends d.j.a.d_2 implements View.OnClickListener {
                 // Kept in a field because the item click listener reads the chosen entry by
                 // position.
                 matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(t(),
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                         android.R.layout.simple_list_item_1, matches);
                 matchList.setAdapter(adapter);
 
@@ -157,18 +157,18 @@ public class SearchFragment extends d.j.a.d_2 implements View.OnClickListener {
             }
         }
         // Reached for every request code, including 1234.
-        super.c0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        context = t();
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        context = getActivity();
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_dictionary_autocomplete, parent, false);
         LinearLayout l_ad = v.findViewById(R.id.l_ad);
 
-        BannerAds.showBanner(t(),l_ad,K().getString(R.string.admob_banner));
-        t().getFragmentManager();
+        BannerAds.showBanner(getActivity(),l_ad,getResources().getString(R.string.admob_banner));
+        getActivity().getFragmentManager();
         bindRandomViews(v);
         //Auto Complete Text Field
         searchField = (AutoCompleteTextView) v.findViewById(R.id.ed_search);
@@ -176,12 +176,12 @@ public class SearchFragment extends d.j.a.d_2 implements View.OnClickListener {
         searchField.setThreshold(1);
 
         //Search Field Database
-        dictionary = new DictionaryDatabase(t());
+        dictionary = new DictionaryDatabase(getActivity());
         // Must be opened before the adapter below queries it.
         dictionary.open2();
 
         //Set Adapter
-        SuggestionAdapter adapter = new SuggestionAdapter(dictionary, t());
+        SuggestionAdapter adapter = new SuggestionAdapter(dictionary, getActivity());
         searchField.setAdapter(adapter);
         // The adapter also handles picks, so choosing a suggestion goes through its onItemClick.
         searchField.setOnItemClickListener(adapter);
@@ -216,7 +216,7 @@ public class SearchFragment extends d.j.a.d_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String table="";
-        Intent intent = new Intent(t(), ExplainationActivity.class);
+        Intent intent = new Intent(getActivity(), ExplainationActivity.class);
         switch (view.getId()) {
             case R.id.relativeGeneral:
                 table = "general";
@@ -246,14 +246,14 @@ public class SearchFragment extends d.j.a.d_2 implements View.OnClickListener {
 
         }
         intent.putExtra("TABLE", table);
-        p1(intent);
+        startActivity(intent);
     }
 
     /**
      * Cursor-backed suggestions; cursors need "_id", "string" and "fav" columns, since
      * getColumnIndexOrThrow throws IllegalArgumentException on a missing one.
      */
-    class SuggestionAdapter extends d.h.a.a implements AdapterView.OnItemClickListener {
+    class SuggestionAdapter extends androidx.cursoradapter.widget.CursorAdapter implements AdapterView.OnItemClickListener {
 
         private DictionaryDatabase dictionary;
 
@@ -263,13 +263,13 @@ public class SearchFragment extends d.j.a.d_2 implements View.OnClickListener {
         }
 
         @Override
-        public Cursor d(CharSequence constraint) {
+        public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
             // Placeholder query used while no text has been typed
             String prefix = "@@@@";
-            // When h() returns non-null, its runQuery result is used and the database is not
+            // When getFilterQueryProvider() returns non-null, its runQuery result is used and the database is not
             // queried here.
-            if (h() != null) {
-                return h().runQuery(constraint);
+            if (getFilterQueryProvider() != null) {
+                return getFilterQueryProvider().runQuery(constraint);
             } else {
                 // A null constraint keeps the placeholder; an empty one is passed through as "".
                 if (constraint != null) {
@@ -280,7 +280,7 @@ public class SearchFragment extends d.j.a.d_2 implements View.OnClickListener {
         }
 
         @Override
-        public void f(View view, Context context, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
             int wordIndex = cursor.getColumnIndexOrThrow("string");
             String word = cursor.getString(wordIndex);
             TextView wordView = (TextView) view.findViewById(R.id.tv_word);
@@ -305,25 +305,25 @@ public class SearchFragment extends d.j.a.d_2 implements View.OnClickListener {
             if (MainActivity.repository.getHistoryCode(fw.getId()) == 0L)
                 MainActivity.repository.insertHistory(fw);
 
-            Intent intent = new Intent(SearchFragment.this.t(), RecycleDilogDetail.class);
+            Intent intent = new Intent(SearchFragment.this.getActivity(), RecycleDilogDetail.class);
             intent.putExtra("ID", idIndex);
             intent.putExtra("KEY", word);
             intent.putExtra("FAVORITE", favorite);
             // WHO is 1 for launches from this search screen.
             intent.putExtra("WHO", 1);
-            SearchFragment.this.p1(intent);
+            SearchFragment.this.startActivity(intent);
             // Cleared after launching so the field is empty on return.
             searchField.setText("");
 
         }
 
         @Override
-        public View s(Context context, Cursor cursor, ViewGroup parent) {
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
             return LayoutInflater.from(context).inflate(R.layout.row_list_autocomplete, parent, false);
         }
 
         @Override
-        public String c(Cursor cursor) {
+        public String convertToString(Cursor cursor) {
             return cursor.getString(cursor.getColumnIndexOrThrow("string"));
         }
 
@@ -336,7 +336,7 @@ public class SearchFragment extends d.j.a.d_2 implements View.OnClickListener {
 
         @Override
         protected WordEntry doInBackground(String... strings) {
-            WordDatabase db=new WordDatabase(t());
+            WordDatabase db=new WordDatabase(getActivity());
             db.openDatabase();
             WordEntry entry=db.getRandomWord(topics[topicIndex]);
             return entry;

@@ -22,6 +22,13 @@ public class WordRef {
     public void setSpareId(long spareId) {
     }
 
+    /**
+     * The history code is the key's id, so it is stored as the id that the detail screen looks up.
+     */
+    public void setCode(int code) {
+        this.id = code;
+    }
+
     public void setWord(String word) {
         this.word = word;
     }
