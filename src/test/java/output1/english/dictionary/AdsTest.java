@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,8 +41,7 @@ public class AdsTest extends AppTest {
         assertTrue(adLog().toString(), adLog().get(1).startsWith("load AdView dictionary_banner "));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(MainActivity.interstitialAd);
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_history));
+        select(main, R.id.nav_history);
         assertTrue(adLog().contains("show InterstitialAd dictionary_interstitial"));
 
         main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new DictionaryFragment()).commitNow();

@@ -37,6 +37,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Picks a drawer item and lets the fragment transaction run. */
+    protected static void select(MainActivity main, int item) {
+        com.google.android.material.navigation.NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected long idOf(String word) {
         return database.searchKeys(word).get(0).getId();
     }

@@ -93,6 +93,14 @@ public class DictionaryTest extends AppTest {
     }
 
     @Test
+    public void detailWithoutAnIdShowsNoSenses() {
+        startMain();
+        RecycleDilogDetail detail = Robolectric.buildActivity(RecycleDilogDetail.class, new Intent()).setup().get();
+        assertEquals(null, ((RecyclerView) detail.findViewById(R.id.recycler_view)).getAdapter());
+        assertFalse(((android.widget.ToggleButton) detail.findViewById(R.id.toggleButton_rate)).isChecked());
+    }
+
+    @Test
     public void listDetailShowsSensesThroughDefinitionAdapter() {
         startMain();
         DilogDetail detail = Robolectric.buildActivity(DilogDetail.class,

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,12 +45,6 @@ import output1.english.dictionary.fragments.SearchFragment;
 
 /** J6, J7, J8: voice search, common mistakes and the drawer. */
 public class HomeTest extends AppTest {
-
-    private static void select(MainActivity main, int item) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(item));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Taps the mic and answers the recogniser; returns the search box. */
     private EditText speak(MainActivity main, int resultCode, String... matches) {

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,14 +22,8 @@ public class ListsTest extends AppTest {
 
     private MainActivity open(int item) {
         MainActivity main = startMain();
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(item));
-        waitForIdle();
+        select(main, item);
         return main;
-    }
-
-    private static void waitForIdle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private FavoriteWord word(String key) {
@@ -105,5 +98,26 @@ public class ListsTest extends AppTest {
     public void noHistorySaysNoRecords() {
         MainActivity main = open(R.id.nav_history);
         assertEquals("No Records Found!", text(main.findViewById(R.id.content_frame), R.id.textView_record));
+    }
+
+    /** Both lists get a banner only from their fifth entry on. */
+    @Test
+    public void bannerOnlyFromFiveEntries() {
+        String[] words = {"apple", "good", "run", "house", "tree"};
+        for (int i = 0; i < 4; i++) {
+            database.setFavorite(idOf(words[i]), 1);
+            database.insertHistory(word(words[i]));
+        }
+        MainActivity main = open(R.id.nav_favourite);
+        assertEquals(0, ((android.view.ViewGroup) main.findViewById(R.id.l_ad)).getChildCount());
+        select(main, R.id.nav_history);
+        assertEquals(0, ((android.view.ViewGroup) main.findViewById(R.id.l_ad)).getChildCount());
+
+        database.setFavorite(idOf(words[4]), 1);
+        database.insertHistory(word(words[4]));
+        select(main, R.id.nav_favourite);
+        assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.l_ad)).getChildCount());
+        select(main, R.id.nav_history);
+        assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.l_ad)).getChildCount());
     }
 }

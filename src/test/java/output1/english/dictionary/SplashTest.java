@@ -1,7 +1,6 @@
 package output1.english.dictionary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,14 +51,12 @@ public class SplashTest {
         System.out.println("Started " + main.getClass().getSimpleName() + ", titled \"" + title + "\"");
         assertEquals("Dictionary", title);
         assertTrue(main.findViewById(R.id.ed_search).isShown());
-        WordEntry shown = new WordEntry();
-        shown.setWord(((TextView) main.findViewById(R.id.textView_random_wrong)).getText().toString());
-        shown.setMeaning(((TextView) main.findViewById(R.id.textView_random_right)).getText().toString());
+        String wrong = AppTest.text(main.findViewById(R.id.content_frame), R.id.textView_random_wrong);
+        String right = AppTest.text(main.findViewById(R.id.content_frame), R.id.textView_random_right);
         boolean found = false;
         for (WordEntry entry : mistakes.getAllWords("articles")) {
-            found |= entry.getWord().equals(shown.getWord()) && entry.getMeaning().equals(shown.getMeaning());
+            found |= entry.getWord().equals(wrong) && entry.getMeaning().equals(right);
         }
         assertTrue(found);
-        assertFalse(shown.getWord().isEmpty());
     }
 }

@@ -97,7 +97,7 @@ public class HistoryFragment extends Fragment {
         micButton = (Button) view.findViewById(R.id.btn_mic);
         eraseButton = (Button) view.findViewById(R.id.btn_erase);
 
-        // Opened before the first getHistories call below.
+        // Opened before the first getHistory call below.
         MainActivity.repository.open2();
         histories = MainActivity.repository.getHistory();
         // The banner appears only with five or more entries. With four or fewer, l_ad stays empty.
