@@ -100,11 +100,14 @@ public class DictionaryTest extends AppTest {
         assertFalse(((android.widget.ToggleButton) detail.findViewById(R.id.toggleButton_rate)).isChecked());
     }
 
+    private DilogDetail listDetail(String word) {
+        return Robolectric.buildActivity(DilogDetail.class, detailIntent(DilogDetail.class, word, 0, 2)).setup().get();
+    }
+
     @Test
     public void listDetailShowsSensesThroughDefinitionAdapter() {
         startMain();
-        DilogDetail detail = Robolectric.buildActivity(DilogDetail.class,
-                detailIntent(DilogDetail.class, "good", 0, 2)).setup().get();
+        DilogDetail detail = listDetail("good");
         assertEquals("good", text(detail.getWindow().getDecorView(), R.id.textView_key));
         ListView list = detail.findViewById(R.id.listView);
         assertEquals(database.getDescriptions(idOf("good")).size(), list.getCount());
@@ -125,9 +128,7 @@ public class DictionaryTest extends AppTest {
     @Test
     public void definitionRowsLabelEachPartOfSpeechAndFormatLists() {
         startMain();
-        DilogDetail detail = Robolectric.buildActivity(DilogDetail.class,
-                detailIntent(DilogDetail.class, "good", 0, 1)).setup().get();
-        ListView list = detail.findViewById(R.id.listView);
+        ListView list = listDetail("good").findViewById(R.id.listView);
         java.util.Set<String> labels = new java.util.HashSet<>();
         for (int i = 0; i < list.getCount(); i++) {
             labels.add(text(list.getAdapter().getView(i, null, list), R.id.tv_definition).replaceAll("\\) .*", ")"));
@@ -136,9 +137,7 @@ public class DictionaryTest extends AppTest {
         // "good" as an adjective: several examples, each closed by a period
         String examples = text(list.getAdapter().getView(4, null, list), R.id.tv_example);
         assertTrue(examples, examples.matches("(?s)[^\n]+\\. \n.*[^.]\\.$"));
-        DilogDetail run = Robolectric.buildActivity(DilogDetail.class,
-                detailIntent(DilogDetail.class, "run", 0, 1)).setup().get();
-        ListView runList = run.findViewById(R.id.listView);
+        ListView runList = listDetail("run").findViewById(R.id.listView);
         assertTrue(text(runList.getAdapter().getView(16, null, runList), R.id.tv_definition).startsWith("(Verb) move fast"));
     }
 

@@ -62,9 +62,11 @@ public class ListsTest extends AppTest {
     }
 
     @Test
-    public void noFavouritesSaysNoRecords() {
+    public void emptyListsSayNoRecords() {
         MainActivity main = open(R.id.nav_favourite);
         assertEquals("No records found", text(main.findViewById(R.id.content_frame), R.id.textView_record));
+        select(main, R.id.nav_history);
+        assertEquals("No Records Found!", text(main.findViewById(R.id.content_frame), R.id.textView_record));
     }
 
     @Test
@@ -94,30 +96,18 @@ public class ListsTest extends AppTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    @Test
-    public void noHistorySaysNoRecords() {
-        MainActivity main = open(R.id.nav_history);
-        assertEquals("No Records Found!", text(main.findViewById(R.id.content_frame), R.id.textView_record));
-    }
-
     /** Both lists get a banner only from their fifth entry on. */
     @Test
     public void bannerOnlyFromFiveEntries() {
+        MainActivity main = startMain();
         String[] words = {"apple", "good", "run", "house", "tree"};
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < words.length; i++) {
             database.setFavorite(idOf(words[i]), 1);
             database.insertHistory(word(words[i]));
+            for (int item : new int[] {R.id.nav_favourite, R.id.nav_history}) {
+                select(main, item);
+                assertEquals(i >= 4 ? 1 : 0, ((android.view.ViewGroup) main.findViewById(R.id.l_ad)).getChildCount());
+            }
         }
-        MainActivity main = open(R.id.nav_favourite);
-        assertEquals(0, ((android.view.ViewGroup) main.findViewById(R.id.l_ad)).getChildCount());
-        select(main, R.id.nav_history);
-        assertEquals(0, ((android.view.ViewGroup) main.findViewById(R.id.l_ad)).getChildCount());
-
-        database.setFavorite(idOf(words[4]), 1);
-        database.insertHistory(word(words[4]));
-        select(main, R.id.nav_favourite);
-        assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.l_ad)).getChildCount());
-        select(main, R.id.nav_history);
-        assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.l_ad)).getChildCount());
     }
 }

@@ -23,7 +23,6 @@ public class ExplainationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String table = getIntent().getStringExtra("TABLE");
-        setTitle(table);
 
         WordDatabase database = new WordDatabase(this);
         database.openDatabase();
