@@ -56,6 +56,16 @@ public class DictionaryTest extends AppTest {
                 .putExtra("FAVORITE", favorite).putExtra("WHO", who);
     }
 
+    /** The header of both detail screens: the toggle stores the favourite, speak says the word, close finishes. */
+    private void toggleSpeakAndClose(android.app.Activity detail, String word) {
+        detail.findViewById(R.id.toggleButton_rate).performClick();
+        assertEquals(1, database.getFavorite(idOf(word)));
+        detail.findViewById(R.id.img_title_sound).performClick();
+        assertEquals(word, shadowOf(MainActivity.textToSpeech).getLastSpokenText());
+        detail.findViewById(R.id.imageView_cancel).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
     @Test
     public void detailShowsNumberedSensesTogglesFavouriteSpeaksAndCloses() {
         startMain();
@@ -77,12 +87,7 @@ public class DictionaryTest extends AppTest {
         assertEquals("Definition 2.", text(list.getChildAt(1), R.id.tv_def_number));
         assertEquals("orchard apple tree,  \nMalus pumila", text(list.getChildAt(1), R.id.tv_synonym));
 
-        detail.findViewById(R.id.toggleButton_rate).performClick();
-        assertEquals(1, database.getFavorite(idOf("apple")));
-        detail.findViewById(R.id.img_title_sound).performClick();
-        assertEquals("apple", shadowOf(MainActivity.textToSpeech).getLastSpokenText());
-        detail.findViewById(R.id.imageView_cancel).performClick();
-        assertTrue(detail.isFinishing());
+        toggleSpeakAndClose(detail, "apple");
 
         // from history (WHO=3) the flag is the database's, whatever the extra says
         RecycleDilogDetail again = Robolectric.buildActivity(RecycleDilogDetail.class,
@@ -116,12 +121,7 @@ public class DictionaryTest extends AppTest {
         assertEquals("(Noun) moral excellence or admirableness", text(second, R.id.tv_definition));
         assertEquals("evil", text(second, R.id.tv_antonym));
 
-        detail.findViewById(R.id.toggleButton_rate).performClick();
-        assertEquals(1, database.getFavorite(idOf("good")));
-        detail.findViewById(R.id.img_title_sound).performClick();
-        assertEquals("good", shadowOf(MainActivity.textToSpeech).getLastSpokenText());
-        detail.findViewById(R.id.imageView_cancel).performClick();
-        assertTrue(detail.isFinishing());
+        toggleSpeakAndClose(detail, "good");
     }
 
     /** The part-of-speech label of every code, and how each list box is written. */
