@@ -73,6 +73,7 @@ public class DictionaryTest extends AppTest {
                 detailIntent(RecycleDilogDetail.class, "apple", 0, 1)).setup().get();
         assertEquals("apple", text(detail.getWindow().getDecorView(), R.id.textView_key));
         RecyclerView list = detail.findViewById(R.id.recycler_view);
+        assertTrue(list.getHeight() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         assertEquals(2, list.getAdapter().getItemCount());

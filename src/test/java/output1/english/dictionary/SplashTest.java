@@ -51,6 +51,7 @@ public class SplashTest {
         System.out.println("Started " + main.getClass().getSimpleName() + ", titled \"" + title + "\"");
         assertEquals("Dictionary", title);
         assertTrue(main.findViewById(R.id.ed_search).isShown());
+        assertTrue(main.findViewById(R.id.ed_search).getHeight() > 0);
         String wrong = AppTest.text(main.findViewById(R.id.content_frame), R.id.textView_random_wrong);
         String right = AppTest.text(main.findViewById(R.id.content_frame), R.id.textView_random_right);
         boolean found = false;

@@ -17,6 +17,14 @@ public class AdSize {
         return new AdSize(width, 50);
     }
 
+    public int getWidthInPixels(Context context) {
+        return Math.round(width * context.getResources().getDisplayMetrics().density);
+    }
+
+    public int getHeightInPixels(Context context) {
+        return Math.round(height * context.getResources().getDisplayMetrics().density);
+    }
+
     @Override
     public String toString() {
         return width + "x" + height;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-/** A banner view that shows nothing; loads are logged with the ad unit id. */
+/** A banner view that shows nothing at its ad size (0 x 0 without one); loads are logged with the ad unit id. */
 public class BaseAdView extends View {
     private String adUnitId;
     private AdSize adSize;
@@ -25,6 +25,15 @@ public class BaseAdView extends View {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adSize == null) {
+            setMeasuredDimension(0, 0);
+        } else {
+            setMeasuredDimension(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext()));
+        }
     }
 
     public void loadAd(AdRequest request) {
