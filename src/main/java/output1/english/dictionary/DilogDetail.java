@@ -133,4 +133,10 @@ public class DilogDetail extends Activity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        repository.close();
+        super.onDestroy();
+    }
+
 }

@@ -151,6 +151,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Show Interstitial Ad
                 if (interstitialAd != null) {
                     interstitialAd.show(this);
+                    // A shown ad is spent, so a new one is loaded for the next show.
+                    interstitialAd = null;
+                    loadInterstitialAd();
                 } else {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }
@@ -207,6 +210,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Show Interstitial Ad
                 if (interstitialAd != null) {
                     interstitialAd.show(this);
+                    // A shown ad is spent, so a new one is loaded for the next show.
+                    interstitialAd = null;
+                    loadInterstitialAd();
                 } else {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }

@@ -43,10 +43,11 @@ public class NotificationActivity extends Activity {
     private int favorite;
     private AdView adView;
     /**
-     * Each onCreate replaces this static engine, and onDestroy shuts down whichever instance is
-     * stored at that time.
+     * Each onCreate shuts down and replaces this static engine, and onDestroy shuts it down only
+     * while it is still this screen's own.
      */
     public static TextToSpeech speech;
+    private TextToSpeech ownSpeech;
 
     private int randomWordId(){
 
@@ -89,7 +90,10 @@ public class NotificationActivity extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        speech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        if (speech != null) {
+            speech.shutdown();
+        }
+        speech = ownSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
@@ -168,10 +172,11 @@ public class NotificationActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Closes this screen's own repository, then stops and shuts down the static engine.
+        // Closes this screen's own repository, then stops and shuts down the static engine if a
+        // newer screen has not replaced it.
         repository.close();
 
-        if (speech != null) {
+        if (speech == ownSpeech) {
             speech.stop();
             speech.shutdown();
         }

@@ -39,8 +39,8 @@ import output1.english.dictionary.model.WordDetail;
  */
 public class RecycleDilogDetail extends Activity {
 
-    private static RecyclerView recyclerView;
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     public static View.OnClickListener clickListener;
 
@@ -173,6 +173,12 @@ public class RecycleDilogDetail extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     /**

@@ -18,18 +18,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
+import output1.english.dictionary.adapter.DefinitionListAdapter;
+import output1.english.dictionary.model.WordDetail;
 import output1.english.dictionary.receiver.BootReceiver;
 import output1.english.dictionary.receiver.NotificationReceiver;
 
 /** J9: the daily word, from boot to its screen. */
 public class DailyWordTest extends AppTest {
 
-    @Test
-    public void bootSchedulesDailyAlarmWhoseSecondDeliveryPostsTheWordNotification() {
+    /** Boots with the wall clock at the given minute of the day, by moving the default time zone. */
+    private int bootAt(int minuteOfDay) {
+        int utc = (int) (System.currentTimeMillis() / 60000 % (24 * 60));
+        TimeZone.setDefault(new SimpleTimeZone((Math.floorMod(minuteOfDay - utc + 720, 1440) - 720) * 60000, "test"));
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("CALL", 0));
+        return PreferenceManager.getDefaultSharedPreferences(app).getInt("CALL", 0);
+    }
+
+    @Test
+    public void bootSchedulesDailyAlarmThatSkipsOnlyAFirstFiringAtOnce() {
+        TimeZone zone = TimeZone.getDefault();
+        assertEquals(1, bootAt(20 * 60));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
@@ -50,6 +63,13 @@ public class DailyWordTest extends AppTest {
         assertEquals(R.drawable.ic_launcher, posted.icon);
         assertEquals(NotificationActivity.class.getName(),
                 shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // before 18:30 the first alarm is that evening's, and it posts
+        assertEquals(0, bootAt(12 * 60));
+        notifications.cancelAll();
+        new NotificationReceiver().onReceive(app, fired);
+        assertEquals(1, shadowOf(notifications).size());
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -64,6 +84,9 @@ public class DailyWordTest extends AppTest {
         ListView senses = screen.findViewById(R.id.listView);
         assertEquals(database.getDescriptions(id).size(), senses.getCount());
         assertTrue(text(senses.getAdapter().getView(0, null, senses), R.id.tv_definition).matches("\\((Noun|Verb|Adjective|Adverb)\\) .+"));
+        List<WordDetail> other = database.getDescriptions(id);
+        other.get(0).setPronunciation("s");
+        assertEquals(other.get(0).getWord(), text(new DefinitionListAdapter(screen, other).getView(0, null, senses), R.id.tv_definition));
 
         screen.findViewById(R.id.toggleButton_rate).performClick();
         assertEquals(1, database.getFavorite(id));

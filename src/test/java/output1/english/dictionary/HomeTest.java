@@ -73,15 +73,20 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void voiceSearchCancelledShowsNoDialogAndOfflineStartsNothing() {
+    public void voiceSearchCancelledShowsNoDialogAndOfflineOrWithoutRecognizerStartsNothing() {
         MainActivity main = startMain();
         speak(main, Activity.RESULT_CANCELED, "apple");
         assertNull(ShadowDialog.getLatestDialog());
 
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(app).checkActivities(true);
         for (int item : new int[] {R.id.nav_home, R.id.nav_favourite, R.id.nav_history}) {
             select(main, item);
+            shadowOf(network).setActiveNetworkInfo(online);
+            main.findViewById(R.id.btn_mic).performClick();
+            assertEquals("Voice search is not available", ShadowToast.getTextOfLatestToast());
+            shadowOf(network).setActiveNetworkInfo(null);
             main.findViewById(R.id.btn_mic).performClick();
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Plese Connect to Internet"));
             assertNull(shadowOf(main).getNextStartedActivityForResult());

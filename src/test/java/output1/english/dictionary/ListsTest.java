@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import output1.english.dictionary.fragments.FavoriteFragment;
 import output1.english.dictionary.model.FavoriteWord;
 
 /** J4, J5: the Favourites and History screens. */
@@ -59,6 +60,10 @@ public class ListsTest extends AppTest {
         row.findViewById(R.id.toggleButton_rate).performClick();
         assertEquals(0, database.getFavorite(idOf("apple")));
         assertEquals(1, list.getAdapter().getCount());
+        FavoriteFragment.adapter.filter("");
+        assertEquals(1, list.getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals("good", nextStarted(main).getStringExtra("KEY"));
     }
 
     @Test

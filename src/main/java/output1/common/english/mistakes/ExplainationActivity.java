@@ -27,6 +27,7 @@ public class ExplainationActivity extends Activity {
         WordDatabase database = new WordDatabase(this);
         database.openDatabase();
         List<WordEntry> words = database.getAllWords(table);
+        database.close();
 
         ListView listView = new ListView(this);
         listView.setAdapter(new ArrayAdapter<WordEntry>(this, android.R.layout.simple_list_item_2, android.R.id.text1, words) {

@@ -151,7 +151,7 @@ public class DefinitionListAdapter extends BaseAdapter {
 	
 		// Zero-based position, so the first row reads "Definition 1.".
 		holder.defNumberView.setText("Definition " +(position + 1)+".");
-		String prefix = null;
+		String prefix = "";
 
 		if (detail.getPronunciation().equals("n"))
 			prefix = "(Noun) ";

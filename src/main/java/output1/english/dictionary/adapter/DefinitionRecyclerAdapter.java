@@ -133,7 +133,7 @@ public class DefinitionRecyclerAdapter extends
 		
 		// Position is zero-based, so the first card reads "Definition 1.".
 		holert.defNumberView.setText("Definition " +(position + 1)+".");
-		String prefix = null;
+		String prefix = "";
 
 		// Only the codes n, v, a and r get a label. getPronunciation() must be non-null.
 		if (item.getPronunciation().equals("n"))

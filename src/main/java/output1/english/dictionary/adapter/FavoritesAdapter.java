@@ -33,7 +33,7 @@ public class FavoritesAdapter extends BaseAdapter {
      */
     public List<FavoriteWord> items;
     /**
-     * Snapshot taken at construction. filter() always searches this, never later changes to items.
+     * Snapshot taken at construction and retaken after each toggle. filter() always searches this.
      */
     private ArrayList<FavoriteWord> allItems;
     /**
@@ -119,10 +119,12 @@ public class FavoritesAdapter extends BaseAdapter {
         holder.favoriteToggle.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                // After a toggle, items points to a new list from the repository. Later filter()
-                // calls clear that list, not the caller's original.
+                // After a toggle, the caller's list and the snapshot are refilled from the
+                // repository.
                 MainActivity.repository.setFavorite(isChecked ? favorite.getId() : favorite.getId(), isChecked ? 1 : 0);
-                items = MainActivity.repository.getFavorites();
+                items.clear();
+                items.addAll(MainActivity.repository.getFavorites());
+                allItems = new ArrayList<FavoriteWord>(items);
                 notifyDataSetChanged();
             }
         });

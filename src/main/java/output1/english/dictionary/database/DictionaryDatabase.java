@@ -102,6 +102,7 @@ public class DictionaryDatabase
 			}
 		}catch (Exception e) {
 		}
+		cursor.close();
 		return fav;
 	}
 
@@ -121,6 +122,7 @@ public class DictionaryDatabase
 			}
 		}catch (Exception e) {
 		}
+		cursor.close();
 
 		return k;
 	}
@@ -199,6 +201,7 @@ public class DictionaryDatabase
 				favorites.add(favWord);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return favorites;
 	}
@@ -220,6 +223,7 @@ public class DictionaryDatabase
 				favorites.add(favWord);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return favorites;
 	}
@@ -240,6 +244,7 @@ public class DictionaryDatabase
 				favWord.setFavorite(cursor.getInt(2));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return favWord;
 	}
 
@@ -259,6 +264,7 @@ public class DictionaryDatabase
 				favWors.add(favWord);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return favWors;
 	}
@@ -298,6 +304,7 @@ public class DictionaryDatabase
 				items.add(item);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return items;
 	}

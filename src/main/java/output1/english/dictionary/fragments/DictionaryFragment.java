@@ -2,6 +2,7 @@ package output1.english.dictionary.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,13 +58,18 @@ public class DictionaryFragment extends Fragment {
 
     /**
      * Recognition is started only when connected. Offline, only a toast is shown. Request code
-     * 1234 must match the check in onActivityResult.
+     * 1234 must match the check in onActivityResult. Without a recognizer installed, only a toast
+     * is shown.
      */
     private void startSpeech() {
         if (ConnectivityChecker.isConnected(context)) {
             Intent voiceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            startActivityForResult(voiceIntent, 1234);
+            try {
+                startActivityForResult(voiceIntent, 1234);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getActivity(), "Voice search is not available", Toast.LENGTH_LONG).show();
+            }
         } else {
             Toast.makeText(getActivity(), "Plese Connect to Internet!", Toast.LENGTH_LONG).show();
         }
@@ -180,13 +186,15 @@ public class DictionaryFragment extends Fragment {
                 }
 
                 // There are three outcomes. Matches show the list. No matches for non-empty text
-                // show the typed word in the suggestion row. Empty text hides the suggestion row.
+                // hide it and show the typed word in the suggestion row. Empty text hides the
+                // suggestion row.
                 if (words.size() > 0) {
                     suggestionLayout.setVisibility(View.GONE);
                     showWords(words);
                 } else if (s.length() != 0) {
                     wordText.setText(s.toString());
                     suggestionLayout.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
                 } else {
                     suggestionLayout.setVisibility(View.GONE);
                 }
@@ -227,7 +235,7 @@ public class DictionaryFragment extends Fragment {
                         // Setting the text fires the search TextWatcher, so the chosen phrase is
                         // searched as if it had been typed.
                         searchBox.setText(matches.get(position));
-                        speechDialog.hide();
+                        speechDialog.dismiss();
 
                     }
                 });

@@ -2,6 +2,7 @@ package output1.english.dictionary.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -136,9 +137,11 @@ public class HistoryFragment extends Fragment {
                         adapter.items.clear();
                         adapter.allItems.clear();
                         adapter.notifyDataSetChanged();
-                    } else {
                         emptyView.setVisibility(View.VISIBLE);
                         emptyView.setText("History deleted!");
+                    } else {
+                        emptyView.setVisibility(View.VISIBLE);
+                        emptyView.setText("History not deleted!");
                     }
 
                 } else {
@@ -157,8 +160,13 @@ public class HistoryFragment extends Fragment {
 
                     Intent voiceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                     voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                    // Request code 1234 must match the check in onActivityResult.
-                    startActivityForResult(voiceIntent, 1234);
+                    // Request code 1234 must match the check in onActivityResult. Without a
+                    // recognizer installed, only a toast is shown.
+                    try {
+                        startActivityForResult(voiceIntent, 1234);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "Voice search is not available", Toast.LENGTH_LONG).show();
+                    }
 
                 } else {
                     Toast.makeText(getActivity(), "Plese Connect to Internet", Toast.LENGTH_LONG).show();
@@ -228,7 +236,7 @@ public class HistoryFragment extends Fragment {
                         // Setting the text fires the search TextWatcher, so the chosen phrase is
                         // filtered as if it had been typed.
                         searchBox.setText(matches.get(position));
-                        speechDialog.hide();
+                        speechDialog.dismiss();
                     }
                 });
 

@@ -1,6 +1,7 @@
 package output1.english.dictionary.fragments;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -76,6 +77,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Vi
 
     @Override
     public void onDestroy() {
+        dictionary.close();
         super.onDestroy();
     }
 
@@ -106,6 +108,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Vi
         WordDatabase db=new WordDatabase(getActivity());
         db.openDatabase();
         WordEntry entry=db.getRandomWord(topics[topicIndex]);
+        db.close();
         rightText.setText(entry.getMeaning());
         wrongText.setText(entry.getWord());
     }
@@ -119,7 +122,12 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Vi
             Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             // 1234 is the request code onActivityResult checks for; both must change together.
-            startActivityForResult(i, 1234);
+            // Without a recognizer installed, only a toast is shown.
+            try {
+                startActivityForResult(i, 1234);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getActivity(), "Voice search is not available", Toast.LENGTH_LONG).show();
+            }
         } else
             Toast.makeText(getActivity(), "Plese Connect to Internet!", Toast.LENGTH_LONG).show();
     }
@@ -150,7 +158,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Vi
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                         searchField.setText(matches.get(position));
-                        matchDialog.hide();
+                        matchDialog.dismiss();
                     }
                 });
                 matchDialog.show();
@@ -339,6 +347,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Vi
             WordDatabase db=new WordDatabase(getActivity());
             db.openDatabase();
             WordEntry entry=db.getRandomWord(topics[topicIndex]);
+            db.close();
             return entry;
         }
 

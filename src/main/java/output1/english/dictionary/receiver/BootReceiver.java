@@ -15,10 +15,6 @@ public class BootReceiver extends BroadcastReceiver {
     public void scheduleDailyAlarm(Context context) {
         SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor=sharedPreferences.edit();
-        // CALL=1 tells NotificationReceiver to skip its next delivery, which covers the immediate
-        // firing described below.
-        editor.putInt("CALL",1);
-        editor.apply();
         Calendar calendar = Calendar.getInstance();
 
 
@@ -27,6 +23,10 @@ public class BootReceiver extends BroadcastReceiver {
         calendar.set(Calendar.HOUR_OF_DAY,18);
         calendar.set(Calendar.MINUTE, 30);
         calendar.set(Calendar.SECOND, 0);
+        // CALL=1 tells NotificationReceiver to skip its next delivery, which covers the immediate
+        // firing described above; before 18:30 the first alarm is today's real one.
+        editor.putInt("CALL", calendar.getTimeInMillis() <= System.currentTimeMillis() ? 1 : 0);
+        editor.apply();
 
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, NotificationReceiver.class);

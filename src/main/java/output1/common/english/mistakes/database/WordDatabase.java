@@ -134,6 +134,7 @@ public class WordDatabase {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         return word;
 
@@ -160,9 +161,14 @@ public class WordDatabase {
                 wordList.add(word);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return wordList;
 
+    }
+
+    public void close() {
+        database.close();
     }
 
     public void openDatabase() {
