@@ -85,8 +85,8 @@ public class DailyWordTest extends AppTest {
         assertEquals(database.getDescriptions(id).size(), senses.getCount());
         assertTrue(text(senses.getAdapter().getView(0, null, senses), R.id.tv_definition).matches("\\((Noun|Verb|Adjective|Adverb)\\) .+"));
         List<WordDetail> other = database.getDescriptions(id);
-        other.get(0).setPronunciation("s");
-        assertEquals(other.get(0).getWord(), text(new DefinitionListAdapter(screen, other).getView(0, null, senses), R.id.tv_definition));
+        other.get(0).setPartOfSpeech("s");
+        assertEquals(other.get(0).getDefinition(), text(new DefinitionListAdapter(screen, other).getView(0, null, senses), R.id.tv_definition));
 
         screen.findViewById(R.id.toggleButton_rate).performClick();
         assertEquals(1, database.getFavorite(id));

@@ -56,12 +56,12 @@ public class DefinitionAdapter extends BaseAdapter {
      * getter must return non-null because length() is called on it.
      */
     private void bindDefinition(final WordDetail wordDetail, DefinitionHolder holder) {
-        if (wordDetail.getPartOfSpeech().length() > 0) {
+        if (wordDetail.getSynonym().length() > 0) {
             // Both branches set visibility because recycled rows keep the previous item's state.
             holder.synonymBox.setVisibility(View.VISIBLE);
             // Turns line breaks into comma-separated lines. For example, "big\nlarge" becomes
             // "big,  \nlarge" here, with two spaces, while the later sections use one.
-            String synonyms = wordDetail.getPartOfSpeech().replaceAll("\n", ",  \n");
+            String synonyms = wordDetail.getSynonym().replaceAll("\n", ",  \n");
             holder.synonym.setText(synonyms);
         } else {
             holder.synonymBox.setVisibility(View.GONE);
@@ -75,27 +75,27 @@ public class DefinitionAdapter extends BaseAdapter {
             holder.antonymBox.setVisibility(View.GONE);
         }
 
-        if (wordDetail.getDefinition().length() > 0) {
+        if (wordDetail.getHyponym().length() > 0) {
             holder.hyponymBox.setVisibility(View.VISIBLE);
-            String hyponyms = wordDetail.getDefinition().replaceAll("\n", ", \n");
+            String hyponyms = wordDetail.getHyponym().replaceAll("\n", ", \n");
             holder.hyponym.setText(hyponyms);
         } else {
             holder.hyponymBox.setVisibility(View.GONE);
         }
 
-        if (wordDetail.getExample().length() > 0) {
+        if (wordDetail.getHypernym().length() > 0) {
             holder.hypernymBox.setVisibility(View.VISIBLE);
-            String hypernyms = wordDetail.getExample().replaceAll("\n", ", \n");
+            String hypernyms = wordDetail.getHypernym().replaceAll("\n", ", \n");
             holder.hypernym.setText(hypernyms);
         } else {
             holder.hypernymBox.setVisibility(View.GONE);
         }
 
-        if (wordDetail.getSynonym().length() > 0) {
+        if (wordDetail.getExample().length() > 0) {
             holder.exampleBox.setVisibility(View.VISIBLE);
             // This section uses periods instead of commas and adds one at the end. For example,
             // "x\ny" becomes "x. \ny.".
-            String examples = wordDetail.getSynonym().replaceAll("\n", ". \n");
+            String examples = wordDetail.getExample().replaceAll("\n", ". \n");
             examples = examples + ".";
             holder.example.setText(examples);
         } else {
@@ -157,23 +157,23 @@ public class DefinitionAdapter extends BaseAdapter {
         holder.defNumber.setText("Definition " + (position + 1) + ".");
         String explain = "";
         // Codes n, v, a and r get a part-of-speech label. Any other value gets no prefix.
-        if (wordDetail.getPronunciation().equals("n")) {
+        if (wordDetail.getPartOfSpeech().equals("n")) {
             explain = "(Noun) ";
-        } else if (wordDetail.getPronunciation().equals("v")) {
+        } else if (wordDetail.getPartOfSpeech().equals("v")) {
             explain = "(Verb) ";
-        } else if (wordDetail.getPronunciation().equals("a")) {
+        } else if (wordDetail.getPartOfSpeech().equals("a")) {
             explain = "(Adjective) ";
-        } else if (wordDetail.getPronunciation().equals("r")) {
+        } else if (wordDetail.getPartOfSpeech().equals("r")) {
             explain = "(Adverb) ";
         }
-        holder.definition.setText(explain + wordDetail.getWord());
+        holder.definition.setText(explain + wordDetail.getDefinition());
         bindDefinition(wordDetail, holder);
         // The listener is replaced on every bind, so a recycled row speaks its current item's
         // text.
         holder.sound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.textToSpeech.speak(wordDetail.getWord(), TextToSpeech.QUEUE_FLUSH, null);
+                MainActivity.textToSpeech.speak(wordDetail.getDefinition(), TextToSpeech.QUEUE_FLUSH, null);
             }
         });
         return rowView;

@@ -71,9 +71,9 @@ public class DefinitionListAdapter extends BaseAdapter {
 	 */
 	private void bindSections(WordDetail item, DefinitionRowHolder holer) {
 
-		if (item.getPartOfSpeech().length() > 0) {
+		if (item.getSynonym().length() > 0) {
 			holer.synonymLayout.setVisibility(View.VISIBLE);
-			holer.synonymView.setText(item.getPartOfSpeech());
+			holer.synonymView.setText(item.getSynonym());
 		} else {
 			holer.synonymLayout.setVisibility(View.GONE);
 		}
@@ -85,23 +85,23 @@ public class DefinitionListAdapter extends BaseAdapter {
 			holer.antonymLayout.setVisibility(View.GONE);
 		}
 
-		if (item.getDefinition().length() > 0) {
+		if (item.getHyponym().length() > 0) {
 			holer.hyponymLayout.setVisibility(View.VISIBLE);
-			holer.hyponymView.setText(item.getDefinition());
+			holer.hyponymView.setText(item.getHyponym());
 		} else {
 			holer.hyponymLayout.setVisibility(View.GONE);
 		}
 
-		if (item.getExample().length() > 0) {
+		if (item.getHypernym().length() > 0) {
 			holer.hypernymLayout.setVisibility(View.VISIBLE);
-			holer.hypernymView.setText(item.getExample());
+			holer.hypernymView.setText(item.getHypernym());
 		} else {
 			holer.hypernymLayout.setVisibility(View.GONE);
 		}
 
-		if (item.getSynonym().length() > 0) {
+		if (item.getExample().length() > 0) {
 			holer.exampleLayout.setVisibility(View.VISIBLE);
-			holer.exampleView.setText(item.getSynonym());
+			holer.exampleView.setText(item.getExample());
 		} else {
 			holer.exampleLayout.setVisibility(View.GONE);
 		}
@@ -153,16 +153,16 @@ public class DefinitionListAdapter extends BaseAdapter {
 		holder.defNumberView.setText("Definition " +(position + 1)+".");
 		String prefix = "";
 
-		if (detail.getPronunciation().equals("n"))
+		if (detail.getPartOfSpeech().equals("n"))
 			prefix = "(Noun) ";
-		else if (detail.getPronunciation().equals("v"))
+		else if (detail.getPartOfSpeech().equals("v"))
 			prefix = "(Verb) ";
-		else if (detail.getPronunciation().equals("a"))
+		else if (detail.getPartOfSpeech().equals("a"))
 			prefix = "(Adjective) ";
-		else if (detail.getPronunciation().equals("r"))
+		else if (detail.getPartOfSpeech().equals("r"))
 			prefix = "(Adverb) ";
 
-		holder.definitionView.setText(prefix + detail.getWord());
+		holder.definitionView.setText(prefix + detail.getDefinition());
 		bindSections(detail, holder);
 
 		// Reset on every call because convertView may have been bound to another word before.
@@ -171,7 +171,7 @@ public class DefinitionListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// NotificationActivity.speech must be initialised before the icon is tapped.
-				NotificationActivity.speech.speak(detail.getWord(), TextToSpeech.QUEUE_FLUSH, null);
+				NotificationActivity.speech.speak(detail.getDefinition(), TextToSpeech.QUEUE_FLUSH, null);
 			}
 		});
 

@@ -66,9 +66,9 @@ public class DefinitionRecyclerAdapter extends
 
 		// Newline-separated values become a list with a trailing comma on every line but the last.
 		// For example, "a\nb" becomes "a,  \nb".
-		if (item.getPartOfSpeech().length() > 0) {
+		if (item.getSynonym().length() > 0) {
 			holder.synonymLayout.setVisibility(View.VISIBLE);
-			holder.synonymView.setText(item.getPartOfSpeech().replaceAll("\n",
+			holder.synonymView.setText(item.getSynonym().replaceAll("\n",
 					",  \n"));
 		} else {
 			holder.synonymLayout.setVisibility(View.GONE);
@@ -82,17 +82,17 @@ public class DefinitionRecyclerAdapter extends
 			holder.antonymLayout.setVisibility(View.GONE);
 		}
 
-		if (item.getDefinition().length() > 0) {
+		if (item.getHyponym().length() > 0) {
 			holder.hyponymLayout.setVisibility(View.VISIBLE);
-			holder.hyponymView.setText(item.getDefinition().replaceAll("\n",
+			holder.hyponymView.setText(item.getHyponym().replaceAll("\n",
 					", \n"));
 		} else {
 			holder.hyponymLayout.setVisibility(View.GONE);
 		}
 
-		if (item.getExample().length() > 0) {
+		if (item.getHypernym().length() > 0) {
 			holder.hypernymLayout.setVisibility(View.VISIBLE);
-			holder.hypernymView.setText(item.getExample().replaceAll("\n",
+			holder.hypernymView.setText(item.getHypernym().replaceAll("\n",
 					", \n"));
 		} else {
 			holder.hypernymLayout.setVisibility(View.GONE);
@@ -100,9 +100,9 @@ public class DefinitionRecyclerAdapter extends
 
 		// This section ends every line with a period instead. For example, "a\nb" becomes "a.
 		// \nb.".
-		if (item.getSynonym().length() > 0) {
+		if (item.getExample().length() > 0) {
 			holder.exampleLayout.setVisibility(View.VISIBLE);
-			holder.exampleView.setText(item.getSynonym().replaceAll("\n",
+			holder.exampleView.setText(item.getExample().replaceAll("\n",
 					". \n")
 					+ ".");
 		} else {
@@ -135,17 +135,17 @@ public class DefinitionRecyclerAdapter extends
 		holert.defNumberView.setText("Definition " +(position + 1)+".");
 		String prefix = "";
 
-		// Only the codes n, v, a and r get a label. getPronunciation() must be non-null.
-		if (item.getPronunciation().equals("n"))
+		// Only the codes n, v, a and r get a label. getPartOfSpeech() must be non-null.
+		if (item.getPartOfSpeech().equals("n"))
 			prefix = "(Noun) ";
-		else if (item.getPronunciation().equals("v"))
+		else if (item.getPartOfSpeech().equals("v"))
 			prefix = "(Verb) ";
-		else if (item.getPronunciation().equals("a"))
+		else if (item.getPartOfSpeech().equals("a"))
 			prefix = "(Adjective) ";
-		else if (item.getPronunciation().equals("r"))
+		else if (item.getPartOfSpeech().equals("r"))
 			prefix = "(Adverb) ";
 
-		holert.definitionView.setText(prefix + item.getWord());
+		holert.definitionView.setText(prefix + item.getDefinition());
 		bindSections(item, holert);
 
 		// The listener is replaced on every bind so a recycled card speaks its current word, not
@@ -156,7 +156,7 @@ public class DefinitionRecyclerAdapter extends
 			public void onClick(View v) {
 				// QUEUE_FLUSH stops any word still being spoken. MainActivity.textToSpeech must be
 				// initialised before a tap.
-				MainActivity.textToSpeech.speak(item.getWord(), TextToSpeech.QUEUE_FLUSH, null);
+				MainActivity.textToSpeech.speak(item.getDefinition(), TextToSpeech.QUEUE_FLUSH, null);
 			}
 		});
 		

@@ -283,12 +283,12 @@ public class DictionaryDatabase
 			do {
 				WordDetail item = new WordDetail();
 				item.setSpareId(cursor.getLong(0));
-				item.setWord(cursor.getString(1));
-				item.setPronunciation(cursor.getString(2));
-				item.setPartOfSpeech(cursor.getString(3));
-				item.setDefinition(cursor.getString(4));
+				item.setDefinition(cursor.getString(1));
+				item.setPartOfSpeech(cursor.getString(2));
+				item.setSynonym(cursor.getString(3));
+				item.setHyponym(cursor.getString(4));
 				item.setSpare2(cursor.getString(5));
-				item.setExample(cursor.getString(6));
+				item.setHypernym(cursor.getString(6));
 				item.setSpare1(cursor.getString(7));
 				item.setSpare6(cursor.getString(8));
 				item.setSpare3(cursor.getString(9));
@@ -296,7 +296,7 @@ public class DictionaryDatabase
 				item.setSpare7(cursor.getString(11));
 				item.setSpare4(cursor.getString(12));
 				item.setSpare10(cursor.getString(13));
-				item.setSynonym(cursor.getString(14));
+				item.setExample(cursor.getString(14));
 				item.setAntonym(cursor.getString(15));
 				item.setSpare8(cursor.getString(16));
 				item.setSpare0(cursor.getString(17));

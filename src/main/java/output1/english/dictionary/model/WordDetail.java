@@ -5,40 +5,40 @@ package output1.english.dictionary.model;
  * their argument, so those values are never stored or readable.
  */
 public class WordDetail {
+    String hyponym;
+    String synonym;
+    String hypernym;
     String definition;
     String partOfSpeech;
     String example;
-    String word;
-    String pronunciation;
-    String synonym;
     String antonym;
 
     public String getAntonym() {
         return antonym;
     }
 
-    public String getPronunciation() {
-        return pronunciation;
-    }
-
-    public String getWord() {
-        return word;
-    }
-
-    public String getSynonym() {
-        return synonym;
-    }
-
-    public String getExample() {
-        return example;
+    public String getPartOfSpeech() {
+        return partOfSpeech;
     }
 
     public String getDefinition() {
         return definition;
     }
 
-    public String getPartOfSpeech() {
-        return partOfSpeech;
+    public String getExample() {
+        return example;
+    }
+
+    public String getHypernym() {
+        return hypernym;
+    }
+
+    public String getHyponym() {
+        return hyponym;
+    }
+
+    public String getSynonym() {
+        return synonym;
     }
 
     /**
@@ -51,24 +51,24 @@ public class WordDetail {
         this.antonym = antonym;
     }
 
-    public void setPronunciation(String pronunciation) {
-        this.pronunciation = pronunciation;
+    public void setPartOfSpeech(String partOfSpeech) {
+        this.partOfSpeech = partOfSpeech;
     }
 
-    public void setWord(String word) {
-        this.word = word;
-    }
-
-    public void setSynonym(String synonym) {
-        this.synonym = synonym;
+    public void setDefinition(String definition) {
+        this.definition = definition;
     }
 
     public void setExample(String example) {
         this.example = example;
     }
 
-    public void setDefinition(String definition) {
-        this.definition = definition;
+    public void setHypernym(String hypernym) {
+        this.hypernym = hypernym;
+    }
+
+    public void setHyponym(String hyponym) {
+        this.hyponym = hyponym;
     }
 
     public void setSpareId(long spareId) {
@@ -104,7 +104,7 @@ public class WordDetail {
     public void setSpare10(String spare10) {
     }
 
-    public void setPartOfSpeech(String partOfSpeech) {
-        this.partOfSpeech = partOfSpeech;
+    public void setSynonym(String synonym) {
+        this.synonym = synonym;
     }
 }
