@@ -61,7 +61,7 @@ public class DilogDetail extends Activity {
         who = intent.getIntExtra("WHO", -1);
 
         repository = new DictionaryDatabase(DilogDetail.this);
-        repository.open2();
+        repository.open();
 
         // For WHO 3 the flag is read from the database. Otherwise the caller's FAVORITE extra is
         // used, and a missing extra (-1) shows as not favourite.

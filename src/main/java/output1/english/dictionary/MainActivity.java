@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             repository.createDatabaseIfNeeded();
 
-            repository.open2();
+            repository.open();
             // The result of this call is discarded.
             repository.searchKeys("a");
 

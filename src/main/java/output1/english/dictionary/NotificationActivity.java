@@ -103,7 +103,7 @@ public class NotificationActivity extends Activity {
         });
 
         repository = new DictionaryDatabase(NotificationActivity.this);
-        repository.open2();
+        repository.open();
 
         // The same id feeds both the key lookup and the definition query, so the word and its
         // definitions match. Every opening of this screen also adds a history entry.

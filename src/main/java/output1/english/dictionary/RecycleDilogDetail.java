@@ -111,7 +111,7 @@ public class RecycleDilogDetail extends Activity {
         wordId = intent.getLongExtra("ID", -1);
         originType = intent.getIntExtra("WHO", -1);
         database = new DictionaryDatabase(this);
-        database.open2();
+        database.open();
         // For origin 3 the favorite flag comes from the database; every other origin trusts the
         // FAVORITE extra.
         if (originType == 3) {

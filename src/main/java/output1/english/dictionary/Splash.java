@@ -36,7 +36,7 @@ public class Splash extends AppCompatActivity {
         // An IOException here is only shown as a toast. Startup still goes on to MainActivity.
         try {
             database.createDatabaseIfNeeded();
-            database.open2();
+            database.open();
             mistakeHelper.prepareDatabase();
             mistakeHelper.openDatabase();
         } catch (IOException e) {

@@ -29,7 +29,7 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         database = new DictionaryDatabase(app);
         database.createDatabaseIfNeeded();
-        database.open2();
+        database.open();
         new WordDatabase(app).prepareDatabase();
     }
 

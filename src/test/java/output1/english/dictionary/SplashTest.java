@@ -32,7 +32,7 @@ public class SplashTest {
 
         // both copies open without preparing anything else
         DictionaryDatabase dictionary = new DictionaryDatabase(RuntimeEnvironment.getApplication());
-        dictionary.open2();
+        dictionary.open();
         assertEquals("apple", dictionary.searchKeys("apple").get(0).getWord());
         WordDatabase mistakes = new WordDatabase(RuntimeEnvironment.getApplication());
         mistakes.openDatabase();

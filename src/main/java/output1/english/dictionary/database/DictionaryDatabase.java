@@ -20,8 +20,8 @@ import output1.english.dictionary.model.WordDetail;
 import output1.english.dictionary.model.WordRef;
 
 /**
- * Wraps a prebuilt SQLite file shipped in the assets. Call createDatabaseIfNeeded, then open2,
- * before any query, because database stays null until open2 runs.
+ * Wraps a prebuilt SQLite file shipped in the assets. Call createDatabaseIfNeeded, then open,
+ * before any query, because database stays null until open runs.
  */
 public class DictionaryDatabase 
 {
@@ -91,8 +91,8 @@ public class DictionaryDatabase
 	 * Returns fav of the last matching row. Returns 0 when no row matches or when reading it
 	 * throws.
 	 */
-	public int getFavorite(long k) {
-		cursor = database.rawQuery("SELECT * FROM keys where _id=" + k, null);
+	public int getFavorite(long keyId) {
+		cursor = database.rawQuery("SELECT * FROM keys where _id=" + keyId, null);
 		int fav = 0;
 		try{
 			if (cursor.moveToFirst()) {
@@ -107,24 +107,24 @@ public class DictionaryDatabase
 	}
 
 	/**
-	 * Returns h when history holds that code and 0 otherwise. For example, 12 present gives 12 and
+	 * Returns code when history holds it and 0 otherwise. For example, 12 present gives 12 and
 	 * absent gives 0. The value is read with getInt.
 	 */
-	public long getHistoryCode(long h) {
-		cursor = database.rawQuery("SELECT * FROM history where " + codeColumn + "=" + h,
+	public long getHistoryCode(long code) {
+		cursor = database.rawQuery("SELECT * FROM history where " + codeColumn + "=" + code,
 				null);
-		long k = 0;
+		long historyCode = 0;
 		try{
 			if (cursor.moveToFirst()) {
 				do {
-					k = cursor.getInt(cursor.getColumnIndex(codeColumn));
+					historyCode = cursor.getInt(cursor.getColumnIndex(codeColumn));
 				} while (cursor.moveToNext());
 			}
 		}catch (Exception e) {
 		}
 		cursor.close();
 
-		return k;
+		return historyCode;
 	}
 
 	
@@ -133,15 +133,15 @@ public class DictionaryDatabase
 	 */
 	public boolean clearHistory() {
 
-		boolean k = false;
+		boolean cleared = false;
 		try {
 			database.execSQL("delete from history");
-			k = true;
+			cleared = true;
 		} catch (SQLException sqle) {
 
 		}
 
-		return k;
+		return cleared;
 	}
 
 	public void close() {
@@ -210,22 +210,22 @@ public class DictionaryDatabase
 	 * Reads history columns by position: 0 is the id, 1 the code and 2 the word.
 	 */
 	public List<WordRef> getHistory() {
-		List<WordRef> favorites = new ArrayList<WordRef>();
+		List<WordRef> histories = new ArrayList<WordRef>();
 
 		cursor = database.rawQuery("SELECT  * FROM  history", null);
 		if (cursor.moveToFirst()) {
 			do {
-				WordRef favWord = new WordRef();
-				favWord.setId(cursor.getLong(0));
-				favWord.setCode(cursor.getInt(1));
-				favWord.setWord(cursor.getString(2));
+				WordRef history = new WordRef();
+				history.setId(cursor.getLong(0));
+				history.setCode(cursor.getInt(1));
+				history.setWord(cursor.getString(2));
 
-				favorites.add(favWord);
+				histories.add(history);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
-		return favorites;
+		return histories;
 	}
 
 	/**
@@ -312,11 +312,11 @@ public class DictionaryDatabase
 	/**
 	 * Stores the key's id as the history code. Returns the new row id, or -1 if the insert fails.
 	 */
-	public long insertHistory(FavoriteWord k) {
+	public long insertHistory(FavoriteWord word) {
 		ContentValues values = new ContentValues();
 
-		values.put(codeColumn, k.getId());
-		values.put(stringColumn, k.getWord());
+		values.put(codeColumn, word.getId());
+		values.put(stringColumn, word.getWord());
 
 		return database.insert("history", null, values);
 	}
@@ -324,7 +324,7 @@ public class DictionaryDatabase
 	/**
 	 * Opens the copied file read-write. This fails if the file is not at dbPath + dbName.
 	 */
-	public void open2() {
+	public void open() {
 		database = SQLiteDatabase.openDatabase(dbPath + dbName, null,
 				SQLiteDatabase.OPEN_READWRITE);
 	}

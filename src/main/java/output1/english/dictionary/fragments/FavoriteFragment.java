@@ -100,7 +100,7 @@ public class FavoriteFragment extends Fragment {
         micButton = (Button) view.findViewById(R.id.btn_mic);
         eraseButton = (Button) view.findViewById(R.id.btn_erase);
         // Opened before the first getFavorites call below.
-        MainActivity.repository.open2();
+        MainActivity.repository.open();
         favorites = MainActivity.repository.getFavorites();
 
         // The banner appears only with five or more favorites. With four or fewer, l_ad stays

@@ -99,7 +99,7 @@ public class HistoryFragment extends Fragment {
         eraseButton = (Button) view.findViewById(R.id.btn_erase);
 
         // Opened before the first getHistory call below.
-        MainActivity.repository.open2();
+        MainActivity.repository.open();
         histories = MainActivity.repository.getHistory();
         // The banner appears only with five or more entries. With four or fewer, l_ad stays empty.
         if (histories.size() > 4) {

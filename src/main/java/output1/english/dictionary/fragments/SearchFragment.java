@@ -186,7 +186,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Vi
         //Search Field Database
         dictionary = new DictionaryDatabase(getActivity());
         // Must be opened before the adapter below queries it.
-        dictionary.open2();
+        dictionary.open();
 
         //Set Adapter
         SuggestionAdapter adapter = new SuggestionAdapter(dictionary, getActivity());
