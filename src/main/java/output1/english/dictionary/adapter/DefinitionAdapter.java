@@ -27,9 +27,9 @@ public class DefinitionAdapter extends BaseAdapter {
 
     public List<WordDetail> items;
 
-    public DefinitionAdapter(Context mainactivity, List<WordDetail> bookList) {
-        items = bookList;
-        context = mainactivity;
+    public DefinitionAdapter(Context context, List<WordDetail> definitions) {
+        items = definitions;
+        this.context = context;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -50,8 +50,8 @@ public class DefinitionListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public DefinitionListAdapter(Context context, List<WordDetail> d) {
-		this.items = d;
+	public DefinitionListAdapter(Context context, List<WordDetail> definitions) {
+		this.items = definitions;
 		this.context = context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -69,41 +69,41 @@ public class DefinitionListAdapter extends BaseAdapter {
 	 * Fills the same slots from the same getters as the recycler adapter. An empty string hides a
 	 * section, and null values are not allowed.
 	 */
-	private void bindSections(WordDetail item, DefinitionRowHolder holer) {
+	private void bindSections(WordDetail item, DefinitionRowHolder holder) {
 
 		if (item.getSynonym().length() > 0) {
-			holer.synonymLayout.setVisibility(View.VISIBLE);
-			holer.synonymView.setText(item.getSynonym());
+			holder.synonymLayout.setVisibility(View.VISIBLE);
+			holder.synonymView.setText(item.getSynonym());
 		} else {
-			holer.synonymLayout.setVisibility(View.GONE);
+			holder.synonymLayout.setVisibility(View.GONE);
 		}
 
 		if (item.getAntonym().length() > 0) {
-			holer.antonymLayout.setVisibility(View.VISIBLE);
-			holer.antonymView.setText(item.getAntonym());
+			holder.antonymLayout.setVisibility(View.VISIBLE);
+			holder.antonymView.setText(item.getAntonym());
 		} else {
-			holer.antonymLayout.setVisibility(View.GONE);
+			holder.antonymLayout.setVisibility(View.GONE);
 		}
 
 		if (item.getHyponym().length() > 0) {
-			holer.hyponymLayout.setVisibility(View.VISIBLE);
-			holer.hyponymView.setText(item.getHyponym());
+			holder.hyponymLayout.setVisibility(View.VISIBLE);
+			holder.hyponymView.setText(item.getHyponym());
 		} else {
-			holer.hyponymLayout.setVisibility(View.GONE);
+			holder.hyponymLayout.setVisibility(View.GONE);
 		}
 
 		if (item.getHypernym().length() > 0) {
-			holer.hypernymLayout.setVisibility(View.VISIBLE);
-			holer.hypernymView.setText(item.getHypernym());
+			holder.hypernymLayout.setVisibility(View.VISIBLE);
+			holder.hypernymView.setText(item.getHypernym());
 		} else {
-			holer.hypernymLayout.setVisibility(View.GONE);
+			holder.hypernymLayout.setVisibility(View.GONE);
 		}
 
 		if (item.getExample().length() > 0) {
-			holer.exampleLayout.setVisibility(View.VISIBLE);
-			holer.exampleView.setText(item.getExample());
+			holder.exampleLayout.setVisibility(View.VISIBLE);
+			holder.exampleView.setText(item.getExample());
 		} else {
-			holer.exampleLayout.setVisibility(View.GONE);
+			holder.exampleLayout.setVisibility(View.GONE);
 		}
 
 	}

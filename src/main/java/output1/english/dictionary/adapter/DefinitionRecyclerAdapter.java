@@ -25,11 +25,11 @@ import output1.english.dictionary.model.WordDetail;
 public class DefinitionRecyclerAdapter extends
 		RecyclerView.Adapter<DefinitionRecyclerAdapter.DefinitionViewHolder> {
 
-	private List<WordDetail> items2;
+	private List<WordDetail> items;
 
 	@Override
 	public int getItemCount() {
-		return items2.size();
+		return items.size();
 	}
 	
 	static class DefinitionViewHolder extends RecyclerView.ViewHolder{
@@ -114,9 +114,9 @@ public class DefinitionRecyclerAdapter extends
 	/**
 	 * Keeps a reference to the caller's list, so later changes to it appear after a notify call.
 	 */
-	public DefinitionRecyclerAdapter(List<WordDetail> items2, Context context) {
+	public DefinitionRecyclerAdapter(List<WordDetail> items, Context context) {
 		super();
-		this.items2 = items2;
+		this.items = items;
 	}
 
 	@Override
@@ -127,12 +127,12 @@ public class DefinitionRecyclerAdapter extends
 	}
 
 	@Override
-	public void onBindViewHolder(final DefinitionViewHolder holert, int position) {
+	public void onBindViewHolder(final DefinitionViewHolder holder, int position) {
 		
-		final WordDetail item = items2.get(position);
+		final WordDetail item = items.get(position);
 		
 		// Position is zero-based, so the first card reads "Definition 1.".
-		holert.defNumberView.setText("Definition " +(position + 1)+".");
+		holder.defNumberView.setText("Definition " +(position + 1)+".");
 		String prefix = "";
 
 		// Only the codes n, v, a and r get a label. getPartOfSpeech() must be non-null.
@@ -145,12 +145,12 @@ public class DefinitionRecyclerAdapter extends
 		else if (item.getPartOfSpeech().equals("r"))
 			prefix = "(Adverb) ";
 
-		holert.definitionView.setText(prefix + item.getDefinition());
-		bindSections(item, holert);
+		holder.definitionView.setText(prefix + item.getDefinition());
+		bindSections(item, holder);
 
 		// The listener is replaced on every bind so a recycled card speaks its current word, not
 		// the one it was first bound to.
-		holert.soundImage.setOnClickListener(new View.OnClickListener() {
+		holder.soundImage.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -41,11 +41,11 @@ public class FavoritesAdapter extends BaseAdapter {
      */
     private static LayoutInflater inflater = null;
 
-    public FavoritesAdapter(Context mainactivity, List<FavoriteWord> bookList) {
-        items = bookList;
-        context = mainactivity;
+    public FavoritesAdapter(Context context, List<FavoriteWord> favorites) {
+        items = favorites;
+        this.context = context;
         allItems = new ArrayList<FavoriteWord>();
-        allItems.addAll(bookList);
+        allItems.addAll(favorites);
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -54,15 +54,15 @@ public class FavoritesAdapter extends BaseAdapter {
      * Case-insensitive substring match using the default locale. An empty query restores the full
      * snapshot.
      */
-    public void filter(String lowerCase) {
-        lowerCase = lowerCase.toLowerCase(Locale.getDefault());
+    public void filter(String query) {
+        query = query.toLowerCase(Locale.getDefault());
         items.clear();
-        if (lowerCase.length() == 0) {
+        if (query.length() == 0) {
             items.addAll(allItems);
         } else {
             for (FavoriteWord wp : allItems) {
                 if (wp.getWord().toLowerCase(Locale.getDefault())
-                        .contains(lowerCase)) {
+                        .contains(query)) {
                     items.add(wp);
                 }
             }

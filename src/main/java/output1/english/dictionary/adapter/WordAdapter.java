@@ -35,11 +35,11 @@ public class WordAdapter extends BaseAdapter {
      */
     public ArrayList<WordRef> allItems;
 
-    public WordAdapter(Context mainactivity, List<WordRef> bookList) {
-        items = bookList;
-        context = mainactivity;
+    public WordAdapter(Context context, List<WordRef> words) {
+        items = words;
+        this.context = context;
         allItems = new ArrayList<WordRef>();
-        allItems.addAll(bookList);
+        allItems.addAll(words);
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -48,15 +48,15 @@ public class WordAdapter extends BaseAdapter {
      * Lowercases both sides with the default locale and keeps substring matches. An empty query
      * shows every word again.
      */
-    public void filter(String lowerCase) {
-        lowerCase = lowerCase.toLowerCase(Locale.getDefault());
+    public void filter(String query) {
+        query = query.toLowerCase(Locale.getDefault());
         items.clear();
-        if (lowerCase.length() == 0) {
+        if (query.length() == 0) {
             items.addAll(allItems);
         } else {
             for (WordRef wp : allItems) {
                 if (wp.getWord().toLowerCase(Locale.getDefault())
-                        .contains(lowerCase)) {
+                        .contains(query)) {
                     items.add(wp);
                 }
             }

@@ -32,11 +32,11 @@ public class WordListAdapter extends BaseAdapter {
     private ArrayList<FavoriteWord> allItems;
     private static LayoutInflater inflater = null;
 
-    public WordListAdapter(Context mainactivity, List<FavoriteWord> bookList) {
-        items = bookList;
-        context = mainactivity;
+    public WordListAdapter(Context context, List<FavoriteWord> words) {
+        items = words;
+        this.context = context;
         allItems = new ArrayList<FavoriteWord>();
-        allItems.addAll(bookList);
+        allItems.addAll(words);
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
