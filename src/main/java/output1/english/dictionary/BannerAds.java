@@ -38,10 +38,10 @@ public class BannerAds {
      * Replaces whatever the container holds with a new banner. The mode argument is not read. Any
      * exception is printed and swallowed, leaving no banner.
      */
-    public static void loadAd(final Activity context, final LinearLayout adContainerView, int mode, final String padId) {
+    public static void loadAd(final Activity context, final LinearLayout adContainerView, int mode, final String adUnitId) {
         try {
             final BaseAdView adView = new AdView(context);
-            adView.setAdUnitId(padId);
+            adView.setAdUnitId(adUnitId);
             adContainerView.removeAllViews();
             adContainerView.addView(adView);
 
@@ -55,7 +55,7 @@ public class BannerAds {
         }
     }
 
-    public static void showBanner(final Activity context, final LinearLayout adContainerView, final String padId) {
+    public static void showBanner(final Activity context, final LinearLayout adContainerView, final String adUnitId) {
         try {
             // A container that was not visible has no width yet. Posting the load runs it after
             // layout, so createAdSize can use the real width instead of the screen width.
@@ -64,11 +64,11 @@ public class BannerAds {
                 adContainerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        loadAd(context, adContainerView, 0, padId);
+                        loadAd(context, adContainerView, 0, adUnitId);
                     }
                 });
             } else {
-                loadAd(context, adContainerView, 0, padId);
+                loadAd(context, adContainerView, 0, adUnitId);
             }
         } catch (Exception e) {
             e.printStackTrace();

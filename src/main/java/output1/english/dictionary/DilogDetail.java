@@ -122,7 +122,7 @@ public class DilogDetail extends Activity {
         rateToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                repository.setFavorite(isChecked?itemId:itemId,isChecked?1:0);
+                repository.setFavorite(itemId,isChecked?1:0);
 
             }
         });

@@ -165,7 +165,7 @@ public class NotificationActivity extends Activity {
         rateToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                repository.setFavorite(isChecked?currentWord.getId():currentWord.getId(),isChecked?1:0);
+                repository.setFavorite(currentWord.getId(),isChecked?1:0);
             }
         });
     }

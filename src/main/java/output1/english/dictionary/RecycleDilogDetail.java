@@ -60,8 +60,8 @@ public class RecycleDilogDetail extends Activity {
     /**
      * Builds a new adapter on every call, so the list shows only the passed definitions.
      */
-    private void showDefinitions(List<WordDetail> gestures) {
-        adapter = new DefinitionRecyclerAdapter(gestures, this);
+    private void showDefinitions(List<WordDetail> definitions) {
+        adapter = new DefinitionRecyclerAdapter(definitions, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -165,7 +165,7 @@ public class RecycleDilogDetail extends Activity {
         rateToggle.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                database.setFavorite(isChecked ? wordId : wordId, isChecked ? 1 : 0);
+                database.setFavorite(wordId, isChecked ? 1 : 0);
             }
         });
     }

@@ -81,10 +81,10 @@ public class Splash extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<FavoriteWord> recomendedList) {
+        protected void onPostExecute(List<FavoriteWord> result) {
             progressBar.setVisibility(View.GONE);
             startActivity(new Intent(Splash.this, MainActivity.class));
-            super.onPostExecute(recomendedList);
+            super.onPostExecute(result);
         }
 
         @Override

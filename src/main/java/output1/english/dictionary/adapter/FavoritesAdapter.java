@@ -121,7 +121,7 @@ public class FavoritesAdapter extends BaseAdapter {
                                          boolean isChecked) {
                 // After a toggle, the caller's list and the snapshot are refilled from the
                 // repository.
-                MainActivity.repository.setFavorite(isChecked ? favorite.getId() : favorite.getId(), isChecked ? 1 : 0);
+                MainActivity.repository.setFavorite(favorite.getId(), isChecked ? 1 : 0);
                 items.clear();
                 items.addAll(MainActivity.repository.getFavorites());
                 allItems = new ArrayList<FavoriteWord>(items);

@@ -138,7 +138,6 @@ public class DictionaryFragment extends Fragment {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        getActivity().getFragmentManager();
         words = new ArrayList<>();
         suggestionLayout = (LinearLayout) view.findViewById(R.id.linear_suggestion);
         listView = (ListView) view.findViewById(R.id.listview);

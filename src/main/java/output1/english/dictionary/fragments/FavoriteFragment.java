@@ -92,7 +92,6 @@ public class FavoriteFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
 
-        getActivity().getFragmentManager();
         favorites = new ArrayList<>();
         listView = (ListView) view.findViewById(R.id.listview);
         searchBox = (EditText) view.findViewById(R.id.ed_search);

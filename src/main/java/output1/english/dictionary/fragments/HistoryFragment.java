@@ -89,7 +89,6 @@ public class HistoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         View view = inflater.inflate(R.layout.fragment_history, container, false);
-        getActivity().getFragmentManager();
         histories = new ArrayList<>();
         listView = (ListView) view.findViewById(R.id.listview);
         searchBox = (EditText) view.findViewById(R.id.ed_search);

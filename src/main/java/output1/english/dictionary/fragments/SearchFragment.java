@@ -1,5 +1,6 @@
 package output1.english.dictionary.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -45,7 +46,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Vi
     private Button micButton;
     private TextView wrongText, rightText;
     private ImageView randomImage;
-    private LinearLayout generalLayout,meaningLayout,interviewLayout,articleLayout,vowelLayout,writingLayout;
+    private LinearLayout generalLayout,meetingLayout,interviewLayout,articleLayout,vowelLayout,writingLayout;
     /**
      * Topic names for random-word lookups, in rotation order; onClick sends the same six names as
      * the TABLE extra.
@@ -90,14 +91,14 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Vi
         rightText=root.findViewById(R.id.textView_random_right);
         randomImage=root.findViewById(R.id.imageRandom);
         generalLayout=root.findViewById(R.id.relativeGeneral);
-        meaningLayout=root.findViewById(R.id.relativeMeting);
+        meetingLayout=root.findViewById(R.id.relativeMeting);
         interviewLayout=root.findViewById(R.id.relativeInterview);
         articleLayout=root.findViewById(R.id.relativeArticle);
         vowelLayout=root.findViewById(R.id.relativeVowel);
         writingLayout=root.findViewById(R.id.relativeWriting);
         //setting listeners
         generalLayout.setOnClickListener(this);
-        meaningLayout.setOnClickListener(this);
+        meetingLayout.setOnClickListener(this);
         interviewLayout.setOnClickListener(this);
         articleLayout.setOnClickListener(this);
         vowelLayout.setOnClickListener(this);
@@ -136,11 +137,8 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Vi
     /* ACTIVITY RESULT METHOD FOR SPEECH INPUT */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1234) {
-            getActivity();
-
-            // -1 is the value of Activity.RESULT_OK; a cancelled or failed recognition shows no
-            // dialog.
-            if (resultCode == -1) {
+            // A cancelled or failed recognition shows no dialog.
+            if (resultCode == Activity.RESULT_OK) {
                 // populate the Matches
                 matchDialog = new Dialog(getActivity());
                 matchDialog.setContentView(R.layout.dialog_matches_frag);
@@ -176,7 +174,6 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Vi
         LinearLayout l_ad = v.findViewById(R.id.l_ad);
 
         BannerAds.showBanner(getActivity(),l_ad,getResources().getString(R.string.admob_banner));
-        getActivity().getFragmentManager();
         bindRandomViews(v);
         //Auto Complete Text Field
         searchField = (AutoCompleteTextView) v.findViewById(R.id.ed_search);
@@ -300,12 +297,12 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Vi
         public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
             Cursor cursor = (Cursor) listView.getItemAtPosition(position);
             // The same three columns feed both the history record and the detail intent extras.
-            Long idIndex = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+            long wordId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
             String word = cursor.getString(cursor.getColumnIndexOrThrow("string"));
             int favorite = cursor.getInt(cursor.getColumnIndexOrThrow("fav"));
 
             FavoriteWord fw = new FavoriteWord();
-            fw.setId(idIndex);
+            fw.setId(wordId);
             fw.setFavorite(favorite);
             fw.setWord(word);
 
@@ -314,7 +311,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Vi
                 MainActivity.repository.insertHistory(fw);
 
             Intent intent = new Intent(SearchFragment.this.getActivity(), RecycleDilogDetail.class);
-            intent.putExtra("ID", idIndex);
+            intent.putExtra("ID", wordId);
             intent.putExtra("KEY", word);
             intent.putExtra("FAVORITE", favorite);
             // WHO is 1 for launches from this search screen.

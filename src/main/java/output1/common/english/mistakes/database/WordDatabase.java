@@ -119,11 +119,10 @@ public class WordDatabase {
      */
     public WordEntry getRandomWord(String table) {
 
-        SQLiteDatabase db = database;
 
         String selectAll = "SELECT * FROM " + table + " ORDER BY RANDOM() LIMIT 1";
 
-        Cursor cursor = db.rawQuery(selectAll, null);
+        Cursor cursor = database.rawQuery(selectAll, null);
 
         WordEntry word = null;
         if (cursor.moveToFirst()) {
@@ -149,8 +148,7 @@ public class WordDatabase {
         List<WordEntry> wordList = new ArrayList<>();
 
         String selectQuery = "SELECT  * FROM  " + table;
-        SQLiteDatabase db = database;
-        cursor = db.rawQuery(selectQuery, null);
+        cursor = database.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
