@@ -21,7 +21,7 @@ import java.util.List;
 
 import output1.english.dictionary.fragments.DictionaryFragment;
 
-/** J12: what the screens ask of the ads stand-in. */
+/** What the screens ask of the ads stand-in. */
 public class AdsTest extends AppTest {
 
     static List<String> adLog() {

@@ -15,7 +15,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * J12: the app-open ad on each process start. ProcessLifecycleOwner outlives a test, so this
+ * The app-open ad on each process start. ProcessLifecycleOwner outlives a test, so this
  * class runs in a JVM of its own (surefire's reuseForks=false) with this test alone.
  */
 public class AppOpenAdTest extends AppTest {

@@ -27,7 +27,7 @@ import output1.english.dictionary.model.WordDetail;
 import output1.english.dictionary.receiver.BootReceiver;
 import output1.english.dictionary.receiver.NotificationReceiver;
 
-/** J9: the daily word, from boot to its screen. */
+/** The daily word, from boot to its screen. */
 public class DailyWordTest extends AppTest {
 
     /** Boots with the wall clock at the given minute of the day, by moving the default time zone. */

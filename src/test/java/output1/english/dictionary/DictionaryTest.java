@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2, J3, J10, J11: searching a word and its detail screens. */
+/** Searching a word and its detail screens. */
 public class DictionaryTest extends AppTest {
 
     @Test

@@ -43,7 +43,7 @@ import output1.english.dictionary.fragments.FavoriteFragment;
 import output1.english.dictionary.fragments.HistoryFragment;
 import output1.english.dictionary.fragments.SearchFragment;
 
-/** J6, J7, J8: voice search, common mistakes and the drawer. */
+/** Voice search, common mistakes and the drawer. */
 public class HomeTest extends AppTest {
 
     /** Taps the mic and answers the recogniser; returns the search box. */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import output1.english.dictionary.fragments.FavoriteFragment;
 import output1.english.dictionary.model.FavoriteWord;
 
-/** J4, J5: the Favourites and History screens. */
+/** The Favourites and History screens. */
 public class ListsTest extends AppTest {
 
     private MainActivity open(int item) {

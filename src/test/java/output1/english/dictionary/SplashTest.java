@@ -19,7 +19,7 @@ import output1.common.english.mistakes.database.WordDatabase;
 import output1.common.english.mistakes.model.WordEntry;
 import output1.english.dictionary.database.DictionaryDatabase;
 
-/** J1, and the README's start command: the launcher copies both databases and opens the home screen. */
+/** The README's start command: the launcher copies both databases and opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
