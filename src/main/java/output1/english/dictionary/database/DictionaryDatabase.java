@@ -249,7 +249,7 @@ public class DictionaryDatabase
 	}
 
 	public List<FavoriteWord> searchKeys(String key) {
-		List<FavoriteWord> favWors = new ArrayList<FavoriteWord>();
+		List<FavoriteWord> words = new ArrayList<FavoriteWord>();
 
 		String query = "SELECT  * FROM  keys WHERE keys." + stringColumn
 				+ " LIKE ?";
@@ -261,12 +261,12 @@ public class DictionaryDatabase
 				favWord.setId(cursor.getLong(0));
 				favWord.setWord(cursor.getString(1));
 				favWord.setFavorite(cursor.getInt(2));
-				favWors.add(favWord);
+				words.add(favWord);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
-		return favWors;
+		return words;
 	}
 
 	/**
